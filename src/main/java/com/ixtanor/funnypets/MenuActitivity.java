@@ -2,6 +2,7 @@ package com.ixtanor.funnypets;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -193,6 +194,8 @@ public class MenuActitivity extends Activity
 		@Override
 		public void onClick(View v)
 		{
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Ixtanor"));
+			startActivity(intent);
 		}
 	}
 

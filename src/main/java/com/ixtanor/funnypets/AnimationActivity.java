@@ -246,6 +246,11 @@ public class AnimationActivity extends Activity implements MediaPlayer.OnComplet
 			mp.stop();
 		}
 
+		if (mp != null)
+		{
+			mp.release();
+		}
+
 		super.onDestroy();
 	}
 
@@ -254,9 +259,30 @@ public class AnimationActivity extends Activity implements MediaPlayer.OnComplet
 	{
 		if (mp != null && mp.isPlaying())
 		{
-			mp.stop();
+			mp.pause();
 		}
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+
+		// Continues a sound that onPause paused. On the first resume it is already playing.
+		if (mp != null && !mp.isPlaying())
+		{
+			mp.start();
+		}
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+
+		// Starts again the frame loop that onStop removed.
+		handler.post(serviceFrameRunnable);
 	}
 }

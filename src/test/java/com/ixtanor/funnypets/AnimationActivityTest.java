@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.ixtanor.funnypets.crosspromo.CrossPromoActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,18 +63,40 @@ public class AnimationActivityTest
 	@Test
 	public void framesLoopOverTheRangeUntilTheSoundEnds()
 	{
-		assertEquals(1, shownFrame());
-		for (int n = 2; n <= 24; n++)
+		// Frame 1, or 2 when a slow first decode posted the next frame at once and setup() ran it.
+		int frame = shownFrame();
+		assertTrue(frame <= 2);
+		for (int n = 0; n < 24; n++)
 		{
 			shadowOf(Looper.getMainLooper()).runToNextTask();
-			assertEquals(n, shownFrame());
+			frame = frame % 24 + 1;
+			assertEquals(frame, shownFrame());
 		}
-		shadowOf(Looper.getMainLooper()).runToNextTask();
-		assertEquals(1, shownFrame());
 		assertFalse(controller.get().isFinishing());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(controller.get().isFinishing());
+	}
+
+	@Test
+	public void leavingAndReturningResumesSoundAndFramesAndClosingReleasesThePlayer()
+	{
+		MediaPlayer mp = ReflectionHelpers.getField(controller.get(), "mp");
+		controller.pause().stop();
+		int stoppedAt = shownFrame();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(mp.isPlaying());
+		assertEquals(stoppedAt, shownFrame());
+
+		controller.restart().resume();
+		assertTrue(mp.isPlaying());
+		shadowOf(Looper.getMainLooper()).runToNextTask();
+		assertEquals(stoppedAt + 1, shownFrame());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test

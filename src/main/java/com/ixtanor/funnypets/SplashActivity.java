@@ -20,6 +20,7 @@ import com.ixtanor.funnypets.scaleandcrop.ScaleAndCropTask;
 import com.ixtanor.funnypets.scaleandcrop.ScaleAndCropTaskInterface;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a splash image chosen for the screen size and runs the scale-and-crop task once for each
@@ -159,7 +160,9 @@ public class SplashActivity extends Activity implements ScaleAndCropTaskInterfac
 	private Bitmap prepareBitmap(String bitmapPath) throws IOException
 	{
 		BitmapFactory.Options opt = new BitmapFactory.Options();
-		Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(bitmapPath), null, opt);
+		InputStream istr = getAssets().open(bitmapPath);
+		Bitmap bitmap = BitmapFactory.decodeStream(istr, null, opt);
+		istr.close();
 
 		return bitmap;
 	}
@@ -188,6 +191,11 @@ public class SplashActivity extends Activity implements ScaleAndCropTaskInterfac
 		if (scaleAndCropTask != null && !scaleAndCropTask.isCancelled() && scaleAndCropTask.isRunning())
 		{
 			scaleAndCropTask.cancel(true);
+		}
+
+		if (mProgressDialog != null && mProgressDialog.isShowing())
+		{
+			mProgressDialog.dismiss();
 		}
 
 		super.onDestroy();

@@ -157,11 +157,10 @@ public class AnimationActivity extends Activity implements MediaPlayer.OnComplet
 		
 		llAnimationActivity.setBackgroundDrawable(new BitmapDrawable(this.getResources(), this.animationBitmap));
 		
-        // The next frame is delayed by frameTime minus the decode time, never below 0. For
-        // example, 83.33 ms minus 30 ms gives a post after 53 ms, since the cast drops the
-        // fraction.
-        handler.postDelayed(serviceFrameRunnable, (long) (frameTime - (double) bitmapTime > 0.0 ? frameTime
-				- (double) bitmapTime : 0.0));
+		// The next frame is delayed by frameTime minus the decode time, never below 0. For
+		// example, 83.33 ms minus 30 ms gives a post after 53 ms, since the cast drops the
+		// fraction.
+		handler.postDelayed(serviceFrameRunnable, (long) (frameTime - bitmapTime > 0.0 ? frameTime - bitmapTime : 0.0));
 	}
 
 	private long prepareBitmap() throws IOException, OutOfMemoryError

@@ -16,7 +16,7 @@ public class Consts
 	/**
 	 * 1000 * (1/12) is about 83.33 ms per frame, which is 12 frames per second.
 	 */
-	public static double timeFrame12perSecond = (double)1000 * (double)((double)1 / (double)12);
+	public static double timeFrame12perSecond = 1000 * (1.0 / 12);
 
 	/**
 	 * Keys are portrait width by height in pixels. Point compares x and y by value, so a freshly

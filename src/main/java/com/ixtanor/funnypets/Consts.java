@@ -57,11 +57,9 @@ public class Consts
 			isLandscape = true;
 		}
 
-		int actionbarHeight = 0;
-
 		// This is 48 dp in pixels; at density 2.0 it is 96 px. The second lookup retries with the
 		// height grown by this amount.
-		actionbarHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
+		int actionbarHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
 
 		Log.e("Folder: ", width + " | " + height + " | " + actionbarHeight);
 

@@ -51,13 +51,12 @@ public class SplashActivity extends Activity implements ScaleAndCropTaskInterfac
 		String resFolder = Consts.getResFolder(this);
 		// With the fallback folder this is "start/splash_480x800.jpg".
 		String bckName = "start/splash_" + resFolder + ".jpg";
-		Bitmap bitmap = null;
 
 		Log.e("Background:", bckName);
 
 		try
 		{
-			bitmap = prepareBitmap(bckName);
+			Bitmap bitmap = prepareBitmap(bckName);
 			rlSplashActivity.setBackgroundDrawable(new BitmapDrawable(this.getResources(), bitmap));
 		}
 		catch (IOException e1)
@@ -143,8 +142,7 @@ public class SplashActivity extends Activity implements ScaleAndCropTaskInterfac
 	@Override
 	public void scaleAndCropError(String message)
 	{
-		Toast t = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
-		t.show();
+		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -119,14 +119,14 @@ public class AnimationActivity extends Activity implements MediaPlayer.OnComplet
 
 			// soundName is an asset path. The descriptor's offset and length select that entry
 			// inside the packaged assets.
-			AssetFileDescriptor head = this.getApplicationContext().getAssets().openFd(soundName);
+			AssetFileDescriptor descriptor = this.getApplicationContext().getAssets().openFd(soundName);
 
-			if (mp != null && head != null)
+			if (mp != null && descriptor != null)
 			{
-				mp.setDataSource(head.getFileDescriptor(), head.getStartOffset(), head.getLength());
+				mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
 				mp.setOnCompletionListener(this);
 				mp.prepare();
-				head.close();
+				descriptor.close();
 			}
 		}
 		catch (IOException e)

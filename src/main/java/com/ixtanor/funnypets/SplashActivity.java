@@ -69,11 +69,11 @@ public class SplashActivity extends Activity implements ScaleAndCropTaskInterfac
 
 	private void scaleAndCropImage()
 	{
-		SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
 		// The flag is stored under Consts.VERSION with a default of true. A fresh install, or a
 		// changed VERSION, runs the task again.
-		isFirstRun = wmbPreference.getBoolean(Consts.VERSION, true);
+		isFirstRun = preferences.getBoolean(Consts.VERSION, true);
 
 		if (isFirstRun)
 		{
@@ -126,8 +126,8 @@ public class SplashActivity extends Activity implements ScaleAndCropTaskInterfac
 		else
 		{
 			// Mark the first run as done
-			SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-			SharedPreferences.Editor editor = wmbPreference.edit();
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+			SharedPreferences.Editor editor = preferences.edit();
 
 			// commit writes synchronously, so the flag is stored before the menu opens.
 			editor.putBoolean(Consts.VERSION, false);
